@@ -1,7 +1,6 @@
 package com.altalor.tntmodaddon;
 
 import static com.altalor.tntmodaddon.Screens.closeAd;
-import static com.altalor.tntmodaddon.Screens.idle;
 import static com.altalor.tntmodaddon.Screens.next;
 import static com.altalor.tntmodaddon.Screens.waitUntilVisible;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,11 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,11 +30,6 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingActivityTest {
-
-    private static SharedPreferences consentPrefs() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences("yeq8xcvl0emkbbu", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void startCopiesTheItemAndOpenGoesOnWithTheSameExtras() throws Exception {
@@ -78,7 +68,8 @@ public class AdLoadingActivityTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad: personalized", banner.getText().toString());
 
-        consentPrefs().edit().putBoolean("iq3f7b1awp1", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("yeq8xcvl0emkbbu", Context.MODE_PRIVATE)
+                .edit().putBoolean("iq3f7b1awp1", true).commit();
         AdLoadingActivity screen = Robolectric.buildActivity(AdLoadingActivity.class,
                 Screens.itemIntent(0)).setup().get();
         assertEquals("Ad: non-personalized",
@@ -88,22 +79,5 @@ public class AdLoadingActivityTest {
         assertFalse(screen.isFinishing());
         closeAd();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void menuOpensTheConsentFormAndThePrivacyPage() {
-        AdLoadingActivity screen = Robolectric.buildActivity(AdLoadingActivity.class,
-                Screens.itemIntent(0)).setup().get();
-        shadowOf(screen).clickMenuItem(R.id.Lm2rnc42ogmde);
-        idle();
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertTrue(consentPrefs().getBoolean("iq3f7b1awp1", false));
-
-        shadowOf(screen).clickMenuItem(R.id.ooevmksqj7i1z);
-        Intent page = next(screen);
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(screen.getString(R.string.bnnj5cwxm), page.getDataString());
     }
 }

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,7 @@ public class AdLoadingActivityTest {
     @Test
     public void startCopiesTheItemAndOpenGoesOnWithTheSameExtras() throws Exception {
         Intent intent = Screens.itemIntent(0);
-        AdLoadingActivity screen = Robolectric.buildActivity(AdLoadingActivity.class, intent).setup().get();
+        AdLoadingActivity screen = Screens.open(AdLoadingActivity.class, intent);
         ImageView picture = screen.findViewById(R.id.Vklr3hx7p);
         assertEquals(R.drawable.mlduueiztsnf601a, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertEquals("Mega TNT", ((TextView) screen.findViewById(R.id.ljhdqyptmjix3o)).getText().toString());
@@ -54,7 +53,7 @@ public class AdLoadingActivityTest {
     @Test
     public void aMissingAssetStillEndsWithOpen() throws Exception {
         Intent intent = new Intent(Screens.itemIntent(0)).putExtra("krx5uxrj6vkk7a4g", "9");
-        AdLoadingActivity screen = Robolectric.buildActivity(AdLoadingActivity.class, intent).setup().get();
+        AdLoadingActivity screen = Screens.open(AdLoadingActivity.class, intent);
         screen.findViewById(R.id.A6ru3veqwpda).performClick();
         waitUntilVisible(screen.findViewById(R.id.Nsjt3f5j2ilwga));
         assertFalse(new File(screen.getFilesDir(), "mega_tnt.mcaddon").exists());
@@ -62,16 +61,14 @@ public class AdLoadingActivityTest {
 
     @Test
     public void adsFollowTheStoredFlagAndLeavingShowsTheInterstitialFirst() {
-        AdLoadingActivity personalized = Robolectric.buildActivity(AdLoadingActivity.class,
-                Screens.itemIntent(0)).setup().get();
+        AdLoadingActivity personalized = Screens.open(AdLoadingActivity.class, Screens.itemIntent(0));
         AdView banner = personalized.findViewById(R.id.bannerAdView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad: personalized", banner.getText().toString());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("yeq8xcvl0emkbbu", Context.MODE_PRIVATE)
                 .edit().putBoolean("iq3f7b1awp1", true).commit();
-        AdLoadingActivity screen = Robolectric.buildActivity(AdLoadingActivity.class,
-                Screens.itemIntent(0)).setup().get();
+        AdLoadingActivity screen = Screens.open(AdLoadingActivity.class, Screens.itemIntent(0));
         assertEquals("Ad: non-personalized",
                 ((AdView) screen.findViewById(R.id.bannerAdView)).getText().toString());
         screen.finish();

@@ -20,9 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -31,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InterstitialGateActivityTest {
 
     private static InterstitialGateActivity startGate() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialGateActivity.class)
-                .putExtras(Screens.itemIntent(0));
-        return Robolectric.buildActivity(InterstitialGateActivity.class, intent).setup().get();
+        return Screens.open(InterstitialGateActivity.class, Screens.itemIntent(0));
     }
 
     private static AlertDialog rate(float stars) {

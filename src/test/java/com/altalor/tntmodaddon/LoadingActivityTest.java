@@ -12,18 +12,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
     @Test
     public void startThenContinueOpensTheGateWithTheSameExtras() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
-                .putExtras(Screens.itemIntent(1));
-        LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        Intent intent = Screens.itemIntent(1);
+        LoadingActivity screen = Screens.open(LoadingActivity.class, intent);
         ImageView picture = screen.findViewById(R.id.Vklr3hx7p);
         assertEquals(R.drawable.mlduueiztsnf602b, shadowOf(picture.getDrawable()).getCreatedFromResId());
 

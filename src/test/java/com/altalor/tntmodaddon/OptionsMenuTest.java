@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +30,7 @@ public class OptionsMenuTest {
         Intent item = Screens.itemIntent(0);
         for (Class<? extends Activity> screenClass : List.of(AdLoadingActivity.class,
                 LoadingActivity.class, InterstitialGateActivity.class)) {
-            Activity screen = Robolectric.buildActivity(screenClass,
-                    new Intent(item).setClass(app, screenClass)).setup().get();
+            Activity screen = Screens.open(screenClass, item);
             for (int choice : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
                 shadowOf(screen).clickMenuItem(R.id.Lm2rnc42ogmde);
                 idle();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests do as a user would: choose an item, wait for the progress, close an ad. */
@@ -25,6 +26,12 @@ final class Screens {
         ListView itemList = main.findViewById(R.id.item_list);
         shadowOf(itemList).performItemClick(position);
         return next(main);
+    }
+
+    /** Starts a screen with the item's extras, as the screen before it sends them. */
+    static <T extends Activity> T open(Class<T> screen, Intent item) {
+        return Robolectric.buildActivity(screen,
+                new Intent(item).setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /** Asserts that the next screen was opened with the five extras that this one received. */

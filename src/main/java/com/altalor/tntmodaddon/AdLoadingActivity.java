@@ -118,6 +118,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         Boolean nonpersonalized = ans ? false : true;
         SharedPreferences appPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         appPrefs.edit().putBoolean(PERSONALIZED_ADS_KEY, nonpersonalized).commit();
+        personalizedAds = ans;
     }
 
 
@@ -179,6 +180,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 onInterstitialClosed();
                             }
 
@@ -265,8 +267,8 @@ public class AdLoadingActivity extends AppCompatActivity {
         // missing key reads false, which means personalized ads.
         SharedPreferences prefs =
                 getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // personalizedAds is read only here, so a choice made in the consent form takes effect the
-        // next time this activity is created.
+        // A choice made later in the consent form also updates personalizedAds, for the ads
+        // requested after it.
         boolean nonpersonalized = prefs.getBoolean(PERSONALIZED_ADS_KEY, false);
         personalizedAds = nonpersonalized ? false : true;
 

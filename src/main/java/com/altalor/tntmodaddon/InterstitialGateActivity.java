@@ -82,6 +82,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
         Boolean b2 = !ok;
         getSharedPreferences(consentPrefsFile, MODE_PRIVATE).edit()
                 .putBoolean(personalizedAdsKey, b2).commit();
+        personalizedAds = ok;
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -120,7 +121,8 @@ public class InterstitialGateActivity extends AppCompatActivity {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override public void onAdDismissedFullScreenContent() { onAdFlowFinished(); }
-                            @Override public void onAdFailedToShowFullScreenContent(AdError e) { onAdFlowFinished(); }
+                            @Override public void onAdFailedToShowFullScreenContent(AdError e) {
+                                interstitialAd = null; onAdFlowFinished(); }
                             // Clearing the reference here keeps finish() and onResume() from
                             // treating a used ad as still available. Without it, finish() would
                             // try to show the same ad again.
@@ -159,8 +161,8 @@ public class InterstitialGateActivity extends AppCompatActivity {
     /**
      * While an interstitial is loaded, finishing shows the ad instead of closing. Its dismiss or
      * show-failure callback reaches onAdFlowFinished, which calls finish again. By then
-     * onAdShowedFullScreenContent has cleared interstitialAd, so the second call reaches
-     * super.finish().
+     * onAdShowedFullScreenContent or the show-failure callback has cleared interstitialAd, so the
+     * second call reaches super.finish().
      */
     @Override public void finish() {
         // Cleared so that an ad shown on the way out closes this screen rather than opening

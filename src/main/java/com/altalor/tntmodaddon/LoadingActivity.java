@@ -110,6 +110,7 @@ public class LoadingActivity extends AppCompatActivity {
                 .edit()
                 .putBoolean(CONSENT_KEY, value)
                 .commit();
+        personalizedAds = choice;
     }
 
     @Override
@@ -165,6 +166,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError error) {
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 
@@ -217,8 +219,8 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // Clearing the flag first makes the dismiss callback route back here instead of starting
-        // the next screen. The ad clears its own reference once shown, so the second pass reaches
-        // super.finish(): close the ad, then the activity closes.
+        // the next screen. The ad reference is cleared once the ad shows or fails to show, so the
+        // second pass reaches super.finish(): close the ad, then the activity closes.
         launchPending = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null) {
@@ -244,8 +246,8 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.s7pczipi);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, AppCompatActivity.MODE_PRIVATE);
-        // With no stored choice the default false selects personalized ads. The flag is read only
-        // here, so a new consent choice applies from the next onCreate on.
+        // With no stored choice the default false selects personalized ads. A later consent choice
+        // also updates personalizedAds in saveConsent.
         if (prefs.getBoolean(CONSENT_KEY, false) == true) {
             personalizedAds = false;
         } else {

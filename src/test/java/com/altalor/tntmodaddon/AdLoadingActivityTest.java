@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingActivityTest {
@@ -76,5 +80,14 @@ public class AdLoadingActivityTest {
         assertFalse(screen.isFinishing());
         closeAd();
         assertTrue(screen.isFinishing());
+
+        // An ad that expired fails to show, and leaving still closes each screen.
+        for (Class<? extends Activity> screenClass : List.of(AdLoadingActivity.class,
+                LoadingActivity.class, InterstitialGateActivity.class)) {
+            Activity stale = Screens.open(screenClass, Screens.itemIntent(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            stale.finish();
+            assertTrue(screenClass.getSimpleName(), stale.isFinishing());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.altalor.tntmodaddon;
 
+import static com.altalor.tntmodaddon.Screens.closeAd;
 import static com.altalor.tntmodaddon.Screens.idle;
 import static com.altalor.tntmodaddon.Screens.next;
 import static org.junit.Assert.assertEquals;
@@ -12,10 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -46,5 +51,23 @@ public class OptionsMenuTest {
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals(app.getString(R.string.bnnj5cwxm), page.getDataString());
         }
+    }
+
+    @Test
+    public void aChoiceMadeOnAScreenAppliesToTheAdsThatItRequestsLater() {
+        ActivityController<InterstitialGateActivity> gate = Robolectric.buildActivity(
+                InterstitialGateActivity.class, new Intent(Screens.itemIntent(0))
+                        .setClass(RuntimeEnvironment.getApplication(), InterstitialGateActivity.class)).setup();
+        InterstitialGateActivity screen = gate.get();
+        shadowOf(screen).clickMenuItem(R.id.Lm2rnc42ogmde);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        screen.findViewById(R.id.G9c6eoazlkvqzsc78).performClick();
+        closeAd();
+        // Back from the list: the screen resumes and requests new ads.
+        gate.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("Ad: non-personalized",
+                ((AdView) screen.findViewById(R.id.bannerAdView)).getText().toString());
     }
 }

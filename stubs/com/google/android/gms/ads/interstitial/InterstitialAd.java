@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK: an interstitial ad. No ad network is reached: a load
 // completes later on the main looper, and show() opens a plain full-screen placeholder whose word
-// says that it is an ad and which kind the request asked for, with a button that closes it.
+// says that it is an ad and which kind the request asked for, with a button that closes it. An ad
+// expires an hour after it loaded: show() then reports that it failed to show, and opens nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -10,17 +11,21 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+    private static final long LIFETIME_MILLIS = 60 * 60 * 1000;
     private final AdRequest request;
+    private final long loadedAt = SystemClock.uptimeMillis();
     private FullScreenContentCallback callback;
 
     private InterstitialAd(AdRequest request) {
@@ -42,6 +47,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (SystemClock.uptimeMillis() - loadedAt >= LIFETIME_MILLIS) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+            return;
+        }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView word = new TextView(activity);
         word.setText(request.describe());

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +27,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
 
+    /** Opens the consent form from the screen's menu and presses one of its buttons. */
+    private static void chooseConsent(Activity screen, int button) {
+        shadowOf(screen).clickMenuItem(R.id.Lm2rnc42ogmde);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
     @Test
     public void eachItemScreenStoresTheConsentChoiceAndOpensThePrivacyPage() {
         Context app = RuntimeEnvironment.getApplication();
@@ -37,10 +44,7 @@ public class OptionsMenuTest {
                 LoadingActivity.class, InterstitialGateActivity.class)) {
             Activity screen = Screens.open(screenClass, item);
             for (int choice : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-                shadowOf(screen).clickMenuItem(R.id.Lm2rnc42ogmde);
-                idle();
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(choice).performClick();
-                idle();
+                chooseConsent(screen, choice);
                 boolean nonPersonalized = choice == DialogInterface.BUTTON_NEGATIVE;
                 assertEquals(screenClass.getSimpleName(), nonPersonalized,
                         prefs.getBoolean("iq3f7b1awp1", !nonPersonalized));
@@ -55,13 +59,10 @@ public class OptionsMenuTest {
 
     @Test
     public void aChoiceMadeOnAScreenAppliesToTheAdsThatItRequestsLater() {
-        ActivityController<InterstitialGateActivity> gate = Robolectric.buildActivity(
-                InterstitialGateActivity.class, new Intent(Screens.itemIntent(0))
-                        .setClass(RuntimeEnvironment.getApplication(), InterstitialGateActivity.class)).setup();
+        ActivityController<InterstitialGateActivity> gate =
+                Screens.start(InterstitialGateActivity.class, Screens.itemIntent(0));
         InterstitialGateActivity screen = gate.get();
-        shadowOf(screen).clickMenuItem(R.id.Lm2rnc42ogmde);
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        chooseConsent(screen, DialogInterface.BUTTON_NEGATIVE);
         screen.findViewById(R.id.G9c6eoazlkvqzsc78).performClick();
         closeAd();
         // Back from the list: the screen resumes and requests new ads.

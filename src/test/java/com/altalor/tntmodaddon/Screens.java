@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests do as a user would: choose an item, wait for the progress, close an ad. */
@@ -29,9 +30,13 @@ final class Screens {
     }
 
     /** Starts a screen with the item's extras, as the screen before it sends them. */
-    static <T extends Activity> T open(Class<T> screen, Intent item) {
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent item) {
         return Robolectric.buildActivity(screen,
-                new Intent(item).setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+                new Intent(item).setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent item) {
+        return start(screen, item).get();
     }
 
     /** Asserts that the next screen was opened with the five extras that this one received. */

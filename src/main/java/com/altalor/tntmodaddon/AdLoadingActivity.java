@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -124,7 +123,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();inflater.inflate(R.menu.fscufshdf, menu);
+        getMenuInflater().inflate(R.menu.fscufshdf, menu);
         return true;
     }
 
@@ -281,33 +280,33 @@ public class AdLoadingActivity extends AppCompatActivity {
         footer = intent.getStringExtra("mpywwctyh9kest");
         outputFileName = intent.getStringExtra("g5ichx2jif3");
 
-        ImageView statusIcon = (ImageView)findViewById(R.id.Vklr3hx7p);
+        ImageView statusIcon = findViewById(R.id.Vklr3hx7p);
         // getIdentifier returns 0 when no drawable has this name.
         String iconIdp = "mlduueiztsnf60" + assetName +"a";
         int iconIdi = getResources().getIdentifier(iconIdp, "drawable", getPackageName());
         statusIcon.setImageResource(iconIdi);
 
-        headingView = (TextView)findViewById(R.id.ljhdqyptmjix3o);
-        descriptionView = (TextView)findViewById(R.id.Rg2iqi9kpamlqn12);
-        footerView = (TextView)findViewById(R.id.bmtlht1zsavgpi);
+        headingView = findViewById(R.id.ljhdqyptmjix3o);
+        descriptionView = findViewById(R.id.Rg2iqi9kpamlqn12);
+        footerView = findViewById(R.id.bmtlht1zsavgpi);
         headingView.setText(heading);
         descriptionView.setText(description);
         footerView.setText(footer);
 
 
 
-        startButton = (Button)findViewById(R.id.A6ru3veqwpda);
+        startButton = findViewById(R.id.A6ru3veqwpda);
 
 
 
 
-        openButton = (Button)findViewById(R.id.Nsjt3f5j2ilwga);
+        openButton = findViewById(R.id.Nsjt3f5j2ilwga);
 
 
-        statusView = (TextView)findViewById(R.id.Jrngdldxxg1b4iu);
-        progressBar = (ProgressBar)findViewById(R.id.tbxr99x);
+        statusView = findViewById(R.id.Jrngdldxxg1b4iu);
+        progressBar = findViewById(R.id.tbxr99x);
 
-        percentView = (TextView)findViewById(R.id.glrz6isostxu4l);
+        percentView = findViewById(R.id.glrz6isostxu4l);
         openButton.setVisibility(View.INVISIBLE);
 
         // Runs on a worker thread, so the sleeps do not block the UI. Every view change is posted

@@ -268,9 +268,9 @@ public class LoadingActivity extends AppCompatActivity {
         int resId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
         headerImage.setImageResource(resId);
 
-        titleView = (TextView) findViewById(R.id.ljhdqyptmjix3o);
-        subtitleView = (TextView) findViewById(R.id.Rg2iqi9kpamlqn12);
-        captionView = (TextView) findViewById(R.id.bmtlht1zsavgpi);
+        titleView = findViewById(R.id.ljhdqyptmjix3o);
+        subtitleView = findViewById(R.id.Rg2iqi9kpamlqn12);
+        captionView = findViewById(R.id.bmtlht1zsavgpi);
 
         titleView.setText(title);
         subtitleView.setText(subtitle);

@@ -61,7 +61,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private boolean personalizedAds;
     public static final String PREFS_NAME = "yeq8xcvl0emkbbu";
-    private static final String PERSONALIZED_ADS_KEY = "iq3f7b1awp1";
+    private static final String NON_PERSONALIZED_ADS_KEY = "iq3f7b1awp1";
 
     private void showConsentForm() {
         URL privacyUrl = null;
@@ -116,7 +116,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private void saveAdPreference(boolean ans){
         Boolean nonpersonalized = ans ? false : true;
         SharedPreferences appPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        appPrefs.edit().putBoolean(PERSONALIZED_ADS_KEY, nonpersonalized).commit();
+        appPrefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, nonpersonalized).commit();
         personalizedAds = ans;
     }
 
@@ -268,7 +268,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                 getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A choice made later in the consent form also updates personalizedAds, for the ads
         // requested after it.
-        boolean nonpersonalized = prefs.getBoolean(PERSONALIZED_ADS_KEY, false);
+        boolean nonpersonalized = prefs.getBoolean(NON_PERSONALIZED_ADS_KEY, false);
         personalizedAds = nonpersonalized ? false : true;
 
         bannerAdView = findViewById(R.id.bannerAdView);

@@ -21,7 +21,7 @@ public class ConsentCheckActivity extends AppCompatActivity {
      * This must match the name and key in AdLoadingActivity, which reads the same flag.
      */
     public static final String PREFS_NAME = "yeq8xcvl0emkbbu";
-    private static final String PERSONALIZED_ADS_KEY = "iq3f7b1awp1";
+    private static final String NON_PERSONALIZED_ADS_KEY = "iq3f7b1awp1";
 
 
 
@@ -73,7 +73,7 @@ public class ConsentCheckActivity extends AppCompatActivity {
         // before MainActivity starts.
         Boolean nonpersonalized = ans ? false : true;
         SharedPreferences appPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        appPrefs.edit().putBoolean(PERSONALIZED_ADS_KEY, nonpersonalized).commit();
+        appPrefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, nonpersonalized).commit();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -55,7 +55,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
     public static final String prefsFile = "Uox0b8rx";
     public static final String consentPrefsFile = "yeq8xcvl0emkbbu";
     // Stored as true when the user chose non-personalized ads
-    private static final String personalizedAdsKey = "iq3f7b1awp1";
+    private static final String nonPersonalizedAdsKey = "iq3f7b1awp1";
     private static final String ratingShownKey = "V5zfe2m1yieeo";
 
     private void showConsentForm() {
@@ -81,7 +81,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
     private void saveConsentStatus(boolean ok) {
         Boolean b2 = !ok;
         getSharedPreferences(consentPrefsFile, MODE_PRIVATE).edit()
-                .putBoolean(personalizedAdsKey, b2).commit();
+                .putBoolean(nonPersonalizedAdsKey, b2).commit();
         personalizedAds = ok;
     }
 
@@ -185,7 +185,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
         // Negated back from the stored flag. With nothing stored, the default false makes ads
         // personalized.
         personalizedAds = !getSharedPreferences(consentPrefsFile, MODE_PRIVATE)
-                .getBoolean(personalizedAdsKey, false);
+                .getBoolean(nonPersonalizedAdsKey, false);
         bannerAdView = findViewById(R.id.bannerAdView);
         // The resource must hold a decimal number of epoch seconds. It is parsed outside the try,
         // so a non-numeric value throws from onCreate. The rating prompt appears only after that

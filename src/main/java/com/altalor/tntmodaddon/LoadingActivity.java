@@ -35,7 +35,7 @@ import java.util.Random;
 
 public class LoadingActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "yeq8xcvl0emkbbu";
-    private static final String CONSENT_KEY = "iq3f7b1awp1";
+    private static final String NON_PERSONALIZED_ADS_KEY = "iq3f7b1awp1";
 
     private ProgressBar progressBar;
     private TextView percentText;
@@ -108,7 +108,7 @@ public class LoadingActivity extends AppCompatActivity {
         value = choice ? value : true;
         getSharedPreferences(PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                 .edit()
-                .putBoolean(CONSENT_KEY, value)
+                .putBoolean(NON_PERSONALIZED_ADS_KEY, value)
                 .commit();
         personalizedAds = choice;
     }
@@ -248,7 +248,7 @@ public class LoadingActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, AppCompatActivity.MODE_PRIVATE);
         // With no stored choice the default false selects personalized ads. A later consent choice
         // also updates personalizedAds in saveConsent.
-        if (prefs.getBoolean(CONSENT_KEY, false) == true) {
+        if (prefs.getBoolean(NON_PERSONALIZED_ADS_KEY, false) == true) {
             personalizedAds = false;
         } else {
             personalizedAds = true;

@@ -113,11 +113,11 @@ public class AdLoadingActivity extends AppCompatActivity {
      * The key holds the inverse of the argument: true is stored as false, meaning personalized.
      * commit() writes synchronously before returning.
      */
-    private void saveAdPreference(boolean ans){
-        Boolean nonpersonalized = ans ? false : true;
+    private void saveAdPreference(boolean personalized){
+        Boolean nonpersonalized = personalized ? false : true;
         SharedPreferences appPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         appPrefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, nonpersonalized).commit();
-        personalizedAds = ans;
+        personalizedAds = personalized;
     }
 
 
@@ -282,9 +282,9 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         ImageView statusIcon = findViewById(R.id.Vklr3hx7p);
         // getIdentifier returns 0 when no drawable has this name.
-        String iconIdp = "mlduueiztsnf60" + assetName +"a";
-        int iconIdi = getResources().getIdentifier(iconIdp, "drawable", getPackageName());
-        statusIcon.setImageResource(iconIdi);
+        String iconName = "mlduueiztsnf60" + assetName +"a";
+        int iconId = getResources().getIdentifier(iconName, "drawable", getPackageName());
+        statusIcon.setImageResource(iconId);
 
         headingView = findViewById(R.id.ljhdqyptmjix3o);
         descriptionView = findViewById(R.id.Rg2iqi9kpamlqn12);

@@ -68,10 +68,10 @@ public class ConsentCheckActivity extends AppCompatActivity {
 
     }
 
-    private void saveConsentAndProceed(boolean ans){
+    private void saveConsentAndProceed(boolean personalized){
         // Stores the inverse: true is saved as false, meaning personalized. commit() completes
         // before MainActivity starts.
-        Boolean nonpersonalized = ans ? false : true;
+        Boolean nonpersonalized = personalized ? false : true;
         SharedPreferences appPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         appPrefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, nonpersonalized).commit();
         Intent intent = new Intent(this, MainActivity.class);

@@ -78,11 +78,10 @@ public class InterstitialGateActivity extends AppCompatActivity {
      * Stores the inverse: true means the user did not choose personalized ads. A form error stores
      * true, so ads become non-personalized.
      */
-    private void saveConsentStatus(boolean ok) {
-        Boolean b2 = !ok;
+    private void saveConsentStatus(boolean personalized) {
         getSharedPreferences(consentPrefsFile, MODE_PRIVATE).edit()
-                .putBoolean(nonPersonalizedAdsKey, b2).commit();
-        personalizedAds = ok;
+                .putBoolean(nonPersonalizedAdsKey, !personalized).commit();
+        personalizedAds = personalized;
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -103,9 +103,8 @@ public class LoadingActivity extends AppCompatActivity {
     // The stored flag is true when ads should be non-personalized.
     private void saveConsent(boolean choice) {
         // The stored value is the inverse of choice: true (personalized) stores false and false
-        // stores true. The next line keeps that result in both branches.
+        // stores true.
         Boolean value = choice ? false : true;
-        value = choice ? value : true;
         getSharedPreferences(PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                 .edit()
                 .putBoolean(NON_PERSONALIZED_ADS_KEY, value)

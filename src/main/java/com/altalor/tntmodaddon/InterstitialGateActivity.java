@@ -51,7 +51,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private boolean openMainAfterAd;
     private ConsentForm consentForm;
-    String extraText;
+    String outputFileName;
     public static final String prefsFile = "Uox0b8rx";
     public static final String consentPrefsFile = "yeq8xcvl0emkbbu";
     // Stored as true when the user chose non-personalized ads
@@ -231,7 +231,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
         titleText      = getIntent().getStringExtra("D4mufomk74bhjg");
         descriptionText = getIntent().getStringExtra("tmd6cvmjdw9");
         footerText     = getIntent().getStringExtra("mpywwctyh9kest");
-        extraText      = getIntent().getStringExtra("g5ichx2jif3");
+        outputFileName = getIntent().getStringExtra("g5ichx2jif3");
         ImageView imageView = findViewById(R.id.Vklr3hx7p);
         // A null imageSuffix is concatenated as the text "null". getIdentifier returns 0 when no
         // drawable has this name.

@@ -52,7 +52,7 @@ public class LoadingActivity extends AppCompatActivity {
     String title;
     String subtitle;
     String caption;
-    String footer;
+    String outputFileName;
 
     private TextView statusText;
 
@@ -208,7 +208,7 @@ public class LoadingActivity extends AppCompatActivity {
             intent.putExtra("D4mufomk74bhjg", title);
             intent.putExtra("tmd6cvmjdw9", subtitle);
             intent.putExtra("mpywwctyh9kest", caption);
-            intent.putExtra("g5ichx2jif3", footer);
+            intent.putExtra("g5ichx2jif3", outputFileName);
             startActivity(intent);
         } else {
             finish();
@@ -258,7 +258,7 @@ public class LoadingActivity extends AppCompatActivity {
         title = getIntent().getStringExtra("D4mufomk74bhjg");
         subtitle = getIntent().getStringExtra("tmd6cvmjdw9");
         caption = getIntent().getStringExtra("mpywwctyh9kest");
-        footer = getIntent().getStringExtra("g5ichx2jif3");
+        outputFileName = getIntent().getStringExtra("g5ichx2jif3");
 
         ImageView headerImage = findViewById(R.id.Vklr3hx7p);
         // For example, imageId "3" gives "mlduueiztsnf603b". A null imageId becomes the text

@@ -327,7 +327,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                     // nextInt(425) gives 0..424, so each step sleeps 5..429 ms. The 100 steps take
                     // about 0.5 to 43 s.
-                    int current = 5 + rand.nextInt(429 - 4);
+                    int current = 5 + rand.nextInt(425);
 
                     progress += 1;
 
@@ -371,7 +371,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                     Random rand = new Random();
 
                     // nextInt(365) gives a step of 5..369 ms.
-                    int current = 5 + rand.nextInt(369 - 4);
+                    int current = 5 + rand.nextInt(365);
 
                     progress += 1;
 

@@ -293,7 +293,7 @@ public class LoadingActivity extends AppCompatActivity {
                     Random random = new Random();
                     // Each step sleeps 5 to 469 ms, about 237 ms on average, so this phase takes
                     // roughly 24 s after the 1681 ms pause.
-                    int randomInt = random.nextInt(465) + 4 + 1;
+                    int randomInt = random.nextInt(465) + 5;
                     progress++;
                     SystemClock.sleep(randomInt);
                     handler.post(new Runnable() {
@@ -323,7 +323,7 @@ public class LoadingActivity extends AppCompatActivity {
                     Random random = new Random();
                     // Steps of 5 to 349 ms, about 177 ms on average, so roughly 18 s for this
                     // phase.
-                    int randomInt = random.nextInt(345) + 4 + 1;
+                    int randomInt = random.nextInt(345) + 5;
                     progress++;
                     SystemClock.sleep(randomInt);
                     handler.post(new Runnable() {
